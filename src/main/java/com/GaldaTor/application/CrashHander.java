@@ -16,6 +16,7 @@ public class CrashHander implements Thread.UncaughtExceptionHandler {
 	 Context mContext;
 	 static CrashHander INSTANCE;
 	 static String handerUrl;
+	 Thread.UncaughtExceptionHandler mDefaultHandler;
 	 
 	 /*
 	  * url可以为空
@@ -34,17 +35,16 @@ public class CrashHander implements Thread.UncaughtExceptionHandler {
 	 
 	public void Init(Context context) {
 		mContext = context;
-		// Replaces the process-wide default handler; any earlier handler is not kept or called.
+		if(Thread.getDefaultUncaughtExceptionHandler()!=this)
+			mDefaultHandler=Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 	
 	@Override
 	public void uncaughtException(Thread thread, final Throwable ex) {
-		// Sends a report only for a non-null throwable and a non-empty URL; otherwise the crash is
-		// dropped silently.
 		if(ex!=null&&handerUrl!=null&&!handerUrl.equals("")){
 			final String msg=ex.getLocalizedMessage();
-			new Thread(){
+			Thread report=new Thread(){
 				@Override
 				public void run() {
 					try {
@@ -61,8 +61,12 @@ public class CrashHander implements Thread.UncaughtExceptionHandler {
 						// 不需要做任何处理
 					}
 				}
-			}.start();
+			};
+			report.start();
+			try { report.join(5000); } catch (InterruptedException e) {}
 		}
+		if(mDefaultHandler!=null)
+			mDefaultHandler.uncaughtException(thread, ex);
 	}
 
 }

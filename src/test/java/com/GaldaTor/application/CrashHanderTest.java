@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +24,7 @@ public class CrashHanderTest {
 	@Test
 	public void crashIsPostedToUrl() throws Exception {
 		BlockingQueue<String> bodies = new ArrayBlockingQueue<>(1);
+		BlockingQueue<Throwable> handed = new ArrayBlockingQueue<>(1);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			bodies.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
@@ -33,12 +33,13 @@ public class CrashHanderTest {
 		});
 		server.start();
 		try {
-			Activity activity = Robolectric.buildActivity(Activity.class).create().get();
-			CrashHander.InitDirct(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/crash");
+			Thread.setDefaultUncaughtExceptionHandler((t, e) -> handed.add(e));
+			CrashHander.InitDirct(Robolectric.buildActivity(Activity.class).create().get(), "http://127.0.0.1:" + server.getAddress().getPort() + "/crash");
 			Thread crashing = new Thread(() -> { throw new IllegalStateException("boom ä"); });
 			crashing.start();
 			crashing.join();
-			assertEquals("server=1&info=boom+%C3%A4", bodies.poll(10, TimeUnit.SECONDS));
+			assertEquals("server=1&info=boom+%C3%A4", bodies.poll());
+			assertNotNull(handed.poll());
 		} finally {
 			server.stop(0);
 		}
