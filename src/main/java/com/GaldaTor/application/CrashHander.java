@@ -63,7 +63,10 @@ public class CrashHander implements Thread.UncaughtExceptionHandler {
 				}
 			};
 			report.start();
-			try { report.join(5000); } catch (InterruptedException e) {}
+			try {
+				report.join(5000);
+			} catch (InterruptedException e) {
+			}
 		}
 		if(mDefaultHandler!=null)
 			mDefaultHandler.uncaughtException(thread, ex);
